@@ -305,7 +305,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
     	}
  
-    	if (itemToSelect!=1) {
+    	if (itemToSelect!=-1) {
     		itemToSelect = position;
     	}
     	// selectItem also runs from onResume and from drawer clicks. A plain commit() after the
