@@ -228,11 +228,11 @@ public class MapCountryActivity extends SherlockActivity {
             Integer iconId = UtilIcons.icon(currentConditions.getIcon());
 
             Bitmap icon = BitmapFactory.decodeResource(getResources(), iconId);
-            String temperature = currentConditions.getTemperatureInPreferredUnit(context) + "C";
+            String temperature = currentConditions.getTemperatureInPreferredUnitWithUnit(context);
             String cond = currentConditions.getCondition();
 
-            // A temperature shorter than 2 characters holds only the appended "C" suffix, so the
-            // reading is treated as missing.
+            // A temperature shorter than 2 characters holds no reading, so it is treated as
+            // missing.
             if (icon == null || temperature == null || temperature.length() < 2
                     || (cond == null || "".equals(cond))) {
 
