@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdView: a plain, empty view that takes the app's calls and
- * reaches no ad service.
+ * Stand-in for Google Mobile Ads' AdView: a plain, empty view of a banner's size that takes the
+ * app's calls and reaches no ad service.
  */
 package com.google.android.gms.ads;
 
@@ -22,6 +22,12 @@ public class AdView extends View {
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
+	}
+
+	/** A banner's room: the whole width, 50 dp high. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
 	}
 
 	public void loadAd(AdRequest adRequest) {
