@@ -2,11 +2,11 @@ package com.selravo.senegalnews.cache;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.selravo.senegalnews.utils.Utils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * A text per key, kept in a file of the app's own cache folder.
@@ -23,14 +23,7 @@ public class RawCache {
 
 	public static String fromCache(Context context, String key) {
 		try {
-			InputStream in = new FileInputStream(file(context, key));
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			for (int n; (n = in.read(chunk)) != -1;) {
-				buf.write(chunk, 0, n);
-			}
-			in.close();
-			return buf.toString("UTF-8");
+			return Utils.readText(new FileInputStream(file(context, key)));
 		} catch (Exception e) {
 			return null;
 		}

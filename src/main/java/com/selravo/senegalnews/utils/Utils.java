@@ -13,6 +13,8 @@ import at.theengine.android.simple_rss2_android.RSSItem;
 import com.selravo.senegalnews.R;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -146,6 +148,22 @@ public class Utils {
 		}
 		
 		return content;
+	}
+	
+	/**
+	 * @return all the text of a stream, read as UTF-8; the stream is closed
+	 */
+	public static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		try {
+			for (int n; (n = in.read(chunk)) != -1;) {
+				buf.write(chunk, 0, n);
+			}
+		} finally {
+			in.close();
+		}
+		return buf.toString("UTF-8");
 	}
 	
 	public static void saveInPreferences(Context context, String propertyName, int  value) {

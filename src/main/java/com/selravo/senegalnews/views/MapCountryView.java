@@ -19,8 +19,6 @@ import com.selravo.senegalnews.models.meteo.Meteo;
 import com.selravo.senegalnews.utils.meteo.Util;
 import com.selravo.senegalnews.utils.meteo.UtilIcons;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -98,14 +96,8 @@ public class MapCountryView extends View {
 				HashMap<String, Meteo> result = new HashMap<String, Meteo>();
 				for (String city : cities) {
 					try {
-						InputStream in = new URL(WEATHER_URL + URLEncoder.encode(city, "UTF-8")).openStream();
-						ByteArrayOutputStream buf = new ByteArrayOutputStream();
-						byte[] chunk = new byte[8192];
-						for (int n; (n = in.read(chunk)) != -1;) {
-							buf.write(chunk, 0, n);
-						}
-						in.close();
-						result.put(city, Meteo.fromJson(city, buf.toString("UTF-8")));
+						String json = Util.readText(new URL(WEATHER_URL + URLEncoder.encode(city, "UTF-8")).openStream());
+						result.put(city, Meteo.fromJson(city, json));
 					} catch (Exception e) {
 					}
 				}
