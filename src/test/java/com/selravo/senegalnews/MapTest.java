@@ -90,6 +90,8 @@ public class MapTest {
 
 	@Test
 	public void tapOnCityShowsDialogThenDetails() throws Exception {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+			.edit().putString("tempUnit", "F").commit();
 		MapCountryActivity activity = Robolectric.setupActivity(MapCountryActivity.class);
 		MapCountryView map = open(activity);
 		// New Delhi stands at 0.35, 0.27 of the 300 x 340 map, fitted and centred in the view.
@@ -101,7 +103,7 @@ public class MapTest {
 
 		Dialog dialog = shadowOf(activity).getDialogById(MapCountryActivity.DIALOG_CITY_ID);
 		assertEquals("New Delhi, India", ((TextView) dialog.findViewById(R.id.city)).getText().toString());
-		assertEquals("32°C", ((TextView) dialog.findViewById(R.id.temp)).getText().toString());
+		assertEquals("90°F", ((TextView) dialog.findViewById(R.id.temp)).getText().toString());
 		assertEquals("Sunny ", ((TextView) dialog.findViewById(R.id.condition)).getText().toString());
 		assertEquals("Monday", ((TextView) dialog.findViewById(R.id.day)).getText().toString());
 		dialog.findViewById(R.id.showDetails).performClick();
