@@ -1,6 +1,7 @@
 package com.selravo.senegalnews.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,8 @@ import java.util.List;
 public class ForecastsView extends LinearLayout {
 
 	private MeteoActivity meteoActivity;
-	private int textColor = 0xFF000000;
-	private int secondTextColor = 0xFF555555;
+	private int textColor = Color.parseColor(Util.DEFAULT_TEXT_COLOR);
+	private int secondTextColor = Color.parseColor(Util.DEFAULT_SECOND_TEXT_COLOR);
 
 	public ForecastsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
