@@ -29,17 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
-	/** Records where Up goes; the framework's own navigateUpTo does nothing under Robolectric. */
-	public static class UpMapCountryActivity extends MapCountryActivity {
-		Intent up;
-
-		@Override
-		public boolean navigateUpTo(Intent upIntent) {
-			up = upIntent;
-			return true;
-		}
-	}
-
 	@Rule
 	public Feeds feeds = new Feeds();
 
@@ -114,7 +103,7 @@ public class MapTest {
 
 	@Test
 	public void rotationKeepsCitiesWithoutRequestAndUpGoesToMain() throws Exception {
-		ActivityController<UpMapCountryActivity> controller = Robolectric.buildActivity(UpMapCountryActivity.class).setup();
+		ActivityController<MapCountryActivity> controller = Robolectric.buildActivity(MapCountryActivity.class).setup();
 		open(controller.get());
 		int requests = feeds.requests().length();
 		controller.recreate();
@@ -125,6 +114,7 @@ public class MapTest {
 		assertEquals(View.GONE, controller.get().getProgressBar().getVisibility());
 
 		shadowOf(controller.get()).clickMenuItem(android.R.id.home);
-		assertEquals(MainActivity.class.getName(), controller.get().up.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(controller.get().isFinishing());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -88,6 +89,9 @@ public class MeteoTest {
 		((ViewGroup) activity.findViewById(R.id.forecasts)).getChildAt(0).performClick();
 		Dialog dialog = shadowOf(activity).getDialogById(MeteoActivity.DIALOG_FORECAST_ID);
 		assertEquals("Monday", text(dialog.getWindow().getDecorView(), R.id.day));
+		shadowOf(Looper.getMainLooper()).idle();
+		View content = (View) dialog.findViewById(R.id.day).getParent();
+		assertTrue(content.getWidth() >= 300 * activity.getResources().getDisplayMetrics().density);
 		ListView list = (ListView) dialog.findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
 		View hour = list.getAdapter().getView(1, null, list);

@@ -174,10 +174,10 @@ public class MapCountryActivity extends SherlockActivity {
             case android.R.id.home:
                 Intent upIntent = new Intent(this, MainActivity.class);
 
-                // When the activity was opened from another task, a new back stack with
-                // MainActivity is built and this activity finishes; otherwise it goes back up
-                // within the current task.
-                if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                // When the activity was opened from another task, or is the root of its own
+                // task (its launcher entry), a new back stack with MainActivity is built and this
+                // activity finishes; otherwise it goes back up within the current task.
+                if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
                     TaskStackBuilder.from(this)
                             .addNextIntent(upIntent)
                             .startActivities();
