@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
@@ -63,12 +66,15 @@ public class MapTest {
 
 	@Test
 	public void modesAndRefresh() throws Exception {
+		File mumbai = new File(feeds.folder.getRoot(), "Mumbai");
+		Files.write(mumbai.toPath(), new String(Files.readAllBytes(mumbai.toPath()), "UTF-8").replaceFirst("windspeedKmph", "missing").getBytes("UTF-8"));
 		MapCountryActivity activity = Robolectric.setupActivity(MapCountryActivity.class);
 		MapCountryView map = open(activity);
 		shadowOf(activity).clickMenuItem(R.id.showTempCountry);
 		assertTrue(drawn(map).contains("32°C"));
 		shadowOf(activity).clickMenuItem(R.id.showWindCountry);
-		assertTrue(drawn(map).contains("W 11 km/h"));
+		String drawn = drawn(map);
+		assertTrue(drawn, drawn.contains("W 11 km/h") && drawn.contains("N/D"));
 		shadowOf(activity).clickMenuItem(R.id.showMeteoCountry);
 		assertTrue(drawn(map).contains("weather_sunny"));
 		feeds.remove("Mumbai");

@@ -45,8 +45,13 @@ public class MeteoTest {
 		}
 	}
 
-	private static Meteo delhi() throws Exception {
-		return Meteo.fromJson("New Delhi", new String(Files.readAllBytes(new File("src/test/resources/feeds/New Delhi").toPath()), "UTF-8"));
+	/** New Delhi's answer, its current conditions without the fields named. */
+	private static Meteo delhi(String... missing) throws Exception {
+		String json = new String(Files.readAllBytes(new File("src/test/resources/feeds/New Delhi").toPath()), "UTF-8");
+		for (String field : missing) {
+			json = json.replaceFirst(field, "missing");
+		}
+		return Meteo.fromJson("New Delhi", json);
 	}
 
 	private static <T extends MeteoActivity> T open(Class<T> type, Meteo meteo) {
@@ -127,10 +132,17 @@ public class MeteoTest {
 		MeteoActivity activity = open(MeteoActivity.class, delhi());
 		shadowOf(activity).clickMenuItem(R.id.speak);
 		assertEquals("La synthèse vocale n'est pas encore prête", ShadowToast.getTextOfLatestToast());
+		assertEquals("Météo à New Delhi : Sunny, 32°C, humidité 40%, vent W 11 km/h.", spoken(activity));
+		assertEquals("Météo à New Delhi : Sunny, 32°C, humidité 40%, vent N/D.", spoken(open(MeteoActivity.class, delhi("windspeedKmph"))));
+		assertEquals("Météo à New Delhi : Sunny, 32°C, humidité N/D, vent W 11 km/h.", spoken(open(MeteoActivity.class, delhi("humidity"))));
+	}
+
+	/** Readies the engine of the activity last opened, then speaks. */
+	private static String spoken(MeteoActivity activity) {
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		shadowOf(activity).clickMenuItem(R.id.speak);
-		assertEquals("Météo à New Delhi : Sunny, 32°C, humidité 40%, vent W 11 km/h.", tts.getLastSpokenText());
+		return tts.getLastSpokenText();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selravo.senegalnews.R;
 import com.selravo.senegalnews.activities.MapCountryActivity;
 import com.selravo.senegalnews.models.meteo.CurrentConditions;
 import com.selravo.senegalnews.models.meteo.Meteo;
@@ -157,8 +158,9 @@ public class MapCountryView extends View {
 				icon.draw(canvas);
 			} else {
 				paint.setColor(Color.BLUE);
-				canvas.drawText(mode == MODE_TEMP ? conditions.getTemperatureInPreferredUnitWithUnit(getContext())
-						: conditions.constructWindCondition(), x, y, paint);
+				String text = mode == MODE_TEMP ? conditions.getTemperatureInPreferredUnitWithUnit(getContext())
+						: conditions.constructWindCondition();
+				canvas.drawText(text != null ? text : getContext().getString(R.string.not_available), x, y, paint);
 			}
 		}
 	}
