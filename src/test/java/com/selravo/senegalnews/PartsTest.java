@@ -3,6 +3,7 @@ package com.selravo.senegalnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public class PartsTest {
 		full.img = R.drawable.ic_launcher;
 		ExpandableAdapter.ChildItem bare = new ExpandableAdapter.ChildItem();
 		bare.title = "Ghana";
+		bare.isHintHtml = true;
 		group.items = Arrays.asList(full, bare);
 		adapter.setData(Arrays.asList(group));
 		AnimatedExpandableListView list = new AnimatedExpandableListView(app);
@@ -94,12 +96,16 @@ public class PartsTest {
 	}
 
 	@Test
-	public void videosRowsShowTitleAndFetchedPicture() {
+	public void videosRowsShowTitleAndFetchedPicture() throws Exception {
 		List<Videos> videos = Arrays.asList(new Videos("Lutte : le grand combat", "http://img.example.sn/videos/pic.png"));
 		VideosListAdapter adapter = new VideosListAdapter(app, videos);
 		View row = adapter.getView(0, null, null);
 		assertEquals("Lutte : le grand combat", ((TextView) row.findViewById(R.id.videos_title)).getText().toString());
-		BitmapDrawable picture = (BitmapDrawable) ((ImageView) row.findViewById(R.id.videos_iv)).getDrawable();
+		// The row comes back before its picture is fetched.
+		ImageView image = (ImageView) row.findViewById(R.id.videos_iv);
+		assertNull(image.getDrawable());
+		Feeds.waitFor(() -> image.getDrawable() != null);
+		BitmapDrawable picture = (BitmapDrawable) image.getDrawable();
 		assertEquals(48, picture.getBitmap().getWidth());
 		assertTrue(feeds.requests().contains("http://img.example.sn/videos/pic.png"));
 	}

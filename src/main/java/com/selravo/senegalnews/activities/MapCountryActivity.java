@@ -238,9 +238,9 @@ public class MapCountryActivity extends SherlockActivity {
 
                 List<ForecastConditions> forecastConditionses = meteo.getForecastConditionses();
 
-                // The first forecast is used as a fallback only when the list holds at least two
-                // entries; otherwise missing values are shown as they are.
-                if (forecastConditionses != null && forecastConditionses.size() > 1) {
+                // The first forecast is used as a fallback when the list holds one; otherwise
+                // missing values are shown as they are.
+                if (forecastConditionses != null && forecastConditionses.size() > 0) {
 
                     ForecastConditions forecastConditions = forecastConditionses.get(0);
 

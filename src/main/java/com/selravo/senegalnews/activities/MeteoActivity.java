@@ -638,9 +638,9 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
         if (tts == null || !isTTSActived || meteo == null || meteo.getCurrentConditions() == null) {
             Toast.makeText(this, R.string.play_meteo_error, Toast.LENGTH_SHORT).show();
         } else {
-            // Only an exact LANG_AVAILABLE result switches the language; country-level matches,
-            // which return higher constants, leave the engine's current language in place.
-            if (tts.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_AVAILABLE) {
+            // LANG_AVAILABLE and the country-level matches, which return higher constants, switch
+            // the language; otherwise the engine's current language stays in place.
+            if (tts.isLanguageAvailable(Locale.getDefault()) >= TextToSpeech.LANG_AVAILABLE) {
                 tts.setLanguage(Locale.getDefault());
             }
 

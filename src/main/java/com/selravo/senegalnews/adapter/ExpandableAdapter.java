@@ -137,9 +137,9 @@ public class ExpandableAdapter extends AnimatedExpandableListView.AnimatedExpand
 	            }
 	            
 	            if (holder.hint != null) {
-	            	// When isHintHtml is set, the hint is rendered as HTML markup instead of plain
-	            	// text.
-	            	holder.hint.setText(item.isHintHtml ? Html.fromHtml(item.hint) : item.hint);
+	            	// When isHintHtml is set, a given hint is rendered as HTML markup instead of
+	            	// plain text.
+	            	holder.hint.setText(item.isHintHtml && item.hint != null ? Html.fromHtml(item.hint) : item.hint);
 	            	holder.hint.setVisibility(item.hint != null ? View.VISIBLE : View.GONE);
 	            }
 	            

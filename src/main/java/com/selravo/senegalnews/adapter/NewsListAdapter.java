@@ -71,8 +71,8 @@ public class NewsListAdapter extends BaseAdapter {
 				viewHolder.title.setText(item.getTitle());
 				String tmp = item.getDescription();
 				// The hint is the text between this marker and the next "</font><br><font size"
-				// marker, rendered as HTML. If either marker is missing, the hint is not set at
-				// all for this row.
+				// marker, rendered as HTML. If either marker is missing, the hint is left empty.
+				viewHolder.hint.setText("");
 				String pattern = "</font></b></font><br><font size=\"-1\">";
 				int indexOf = tmp.indexOf(pattern);
 				if (indexOf != -1) {

@@ -59,9 +59,10 @@ public class VideosListAdapter extends BaseAdapter {
 			videosTitle.setText(mVideos.get(position).getTitle());
 			final ImageLoader drawableManager = ImageLoader.getDrawableManager(mContext);
         	AsyncTask<Void, Bitmap, Bitmap> bitmapTask = new AsyncTask<Void, Bitmap, Bitmap>() {
-				// Nothing happens here. The result is read back through get() below.
+				// The fetched bitmap, or null, is set once the task is done.
 				@Override
 				protected void onPostExecute(Bitmap result) {
+					videosIv.setImageBitmap(result);
 				}
 
 				@Override
@@ -70,18 +71,15 @@ public class VideosListAdapter extends BaseAdapter {
 					return bmp;
 				}
         	};
-        	Bitmap image = null;
-        	// get() waits for the fetch to finish, so the row is returned with its bitmap already
-        	// set. From API 11 the task runs on the thread pool executor. Any exception leaves
-        	// image null, which clears the ImageView.
+        	// The row is returned at once, and onPostExecute sets its bitmap when the fetch is
+        	// done. From API 11 the task runs on the thread pool executor.
         	try {
         		if (Build.VERSION.SDK_INT >= 11) {
-        			image = (Bitmap) bitmapTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {}).get();
+        			bitmapTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
         		} else {
-        			image = (Bitmap) bitmapTask.execute(new Void[] {}).get();
+        			bitmapTask.execute(new Void[] {});
         		}
         	} catch (Exception ex) {}
-        	videosIv.setImageBitmap(image);
 		}
 		
 		return convertView;

@@ -76,7 +76,10 @@ public class NewsFragment extends RefreshableFragment {
 		RelativeLayout adLayout = (RelativeLayout) rootView.findViewById(R.id.adView);
 		 // The banner is only created when the layout contains the adView container.
 		 if (adLayout != null) {
-	        // Create the AdView and load a request.
+	        // Destroy the AdView of a previous view, then create the AdView and load a request.
+	        if (adView != null) {
+	        	adView.destroy();
+	        }
 	        adView = new AdView(parentActivity);
 	        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	        adView.setAdSize(AdSize.SMART_BANNER);

@@ -19,7 +19,7 @@ public class UtilTracking {
 	public static final String LISTEN_METEO = "listen_meteo";
 	public static final String SHARE_METEO = "share_meteo";
 	
-	public static final String VIDEOS = "india";
+	public static final String VIDEOS = "videos";
 	
 	public static final String HELP = "help";
 	

@@ -84,7 +84,7 @@ public class Utils {
 		if (json != null && !"".equals(json)) {
 			String[] items = json.split(SEPARATOR_ELTS);
 			for (String item : items) {
-				String[] fields = item.split(SEPARATOR_FIELD);
+				String[] fields = item.split(SEPARATOR_FIELD, -1);
 				RSSItem rssItem = new RSSItem();
 				rssItem.setTitle(fields[0]);
 				rssItem.setDescription(fields[1]);
@@ -132,7 +132,7 @@ public class Utils {
 
 				String str;
 				while ((str = in.readLine()) != null) {
-			        buf.append(str);
+			        buf.append(str).append('\n');
 				}
 				content = buf.toString();
 			} catch (Exception e) {
