@@ -59,6 +59,12 @@ public class Feeds extends ExternalResource {
 		new File(folder.getRoot(), name).delete();
 	}
 
+	/** Replaces the first match of the regex in a served file. */
+	public void edit(String name, String regex, String replacement) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replaceFirst(regex, replacement).getBytes("UTF-8"));
+	}
+
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

@@ -26,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
@@ -66,8 +63,7 @@ public class MapTest {
 
 	@Test
 	public void modesAndRefresh() throws Exception {
-		File mumbai = new File(feeds.folder.getRoot(), "Mumbai");
-		Files.write(mumbai.toPath(), new String(Files.readAllBytes(mumbai.toPath()), "UTF-8").replaceFirst("windspeedKmph", "missing").getBytes("UTF-8"));
+		feeds.edit("Mumbai", "windspeedKmph", "missing");
 		MapCountryActivity activity = Robolectric.setupActivity(MapCountryActivity.class);
 		MapCountryView map = open(activity);
 		shadowOf(activity).clickMenuItem(R.id.showTempCountry);

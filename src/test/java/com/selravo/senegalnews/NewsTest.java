@@ -101,9 +101,7 @@ public class NewsTest {
 	@Test
 	public void cacheIsReadOnResumeAndRefreshGoesToNetwork() throws Exception {
 		// The last item has no link, so its cached fields end with an empty one.
-		File folder = feeds.folder.getRoot();
-		File h = new File(folder, "h");
-		Files.write(h.toPath(), new String(Files.readAllBytes(h.toPath()), "UTF-8").replace("http://news.google.com/news/url?sa=t&amp;url=http://www.example.sn/pluie", "").getBytes("UTF-8"));
+		feeds.edit("h", "http://news.google.com/news/url\\?sa=t&amp;url=http://www.example.sn/pluie", "");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		news(activity);
@@ -113,6 +111,7 @@ public class NewsTest {
 		assertEquals(2, news.getAdapter().getCount());
 		assertNull(ShadowToast.getLatestToast());
 
+		File folder = feeds.folder.getRoot();
 		Files.copy(new File(folder, "n").toPath(), new File(folder, "h").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
 		Feeds.waitFor(() -> ((ListView) activity.findViewById(R.id.news_lv)).getAdapter().getCount() == 1);
