@@ -23,6 +23,7 @@ import com.selravo.senegalnews.fragments.NewsFragment;
 import com.selravo.senegalnews.fragments.RefreshableFragment;
 import com.selravo.senegalnews.models.Topic;
 import com.selravo.senegalnews.utils.UtilInfos;
+import com.selravo.senegalnews.utils.UtilTracking;
 
 public class MainActivity extends SherlockFragmentActivity {
     public DrawerLayout mDrawerLayout;
@@ -220,7 +221,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		currentFragment = topStoriesFrag;
     		// The label strings identify the section in analytics. Keep them stable when
     		// reordering the cases.
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "top_stories" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.TOP_STORIES , 0L) ;
     		break;
     	case 1 :
     		if (nationalFrag == null) {
@@ -229,7 +230,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		ft.replace(R.id.content_frame,nationalFrag);
     		
     		currentFragment = nationalFrag;
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "national" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.NATIONAL , 0L) ;
     		break;
 
     	case 2 :
@@ -239,7 +240,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		ft.replace(R.id.content_frame, africaFrag);
     	
     		currentFragment = africaFrag;
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "africa" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.AFRICA , 0L) ;
     		break;
     		
     	case 3 :
@@ -249,7 +250,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		ft.replace(R.id.content_frame, worldFrag);
     		
     		currentFragment = worldFrag;
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "world" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.WORLD , 0L) ;
     		break;
 
     	case 4 :
@@ -259,7 +260,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		ft.replace(R.id.content_frame, businessFrag);
     	
     		currentFragment = businessFrag;
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "business" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.BUSINESS , 0L) ;
     		break;
     		
     	case 5 :
@@ -269,7 +270,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		ft.replace(R.id.content_frame, scienceHightTechFrag);
     		
     		currentFragment = scienceHightTechFrag;
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "science" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.SCIENCE , 0L) ;
     		break;
 
     	case 6 :
@@ -280,7 +281,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		ft.replace(R.id.content_frame, cultureFrag);
     		
     		currentFragment = cultureFrag;
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "culture" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.CULTURE , 0L) ;
     		break;
     		
     	case 7 :
@@ -290,7 +291,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		ft.replace(R.id.content_frame, sportFrag);
     		
     		currentFragment = sportFrag;
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "sports" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.SPORTS , 0L) ;
     		break;
 
     	case 8 :
@@ -300,7 +301,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		ft.replace(R.id.content_frame, healthFrag);
     		
     		currentFragment = healthFrag;
-    		EasyTracker.getTracker().sendEvent("display", "menu_click", "health" , 0L) ;
+    		EasyTracker.getTracker().sendEvent(UtilTracking.UI_DISPLAY, UtilTracking.MENU_CLICK, UtilTracking.HEALTH , 0L) ;
     		break;
 
     	}

@@ -28,6 +28,7 @@ import com.selravo.senegalnews.models.meteo.CurrentConditions;
 import com.selravo.senegalnews.models.meteo.ForecastConditions;
 import com.selravo.senegalnews.models.meteo.Meteo;
 import com.selravo.senegalnews.utils.UtilAds;
+import com.selravo.senegalnews.utils.UtilTracking;
 import com.selravo.senegalnews.utils.meteo.Util;
 import com.selravo.senegalnews.utils.meteo.UtilIcons;
 import com.selravo.senegalnews.views.MapCountryView;
@@ -154,22 +155,22 @@ public class MapCountryActivity extends SherlockActivity {
             case R.id.showMeteoCountry:
                 mapCountryView.showMeteo();
                 manageInterstitialAd();
-                EasyTracker.getTracker().sendEvent("ui_action", "menu_click", "show_meteo", 0L);
+                EasyTracker.getTracker().sendEvent(UtilTracking.UI_ACTION, UtilTracking.MENU_CLICK, UtilTracking.SHOW_METEO, 0L);
                 break;
             case R.id.showTempCountry:
                 mapCountryView.showTemp();
                 manageInterstitialAd();
-                EasyTracker.getTracker().sendEvent("ui_action", "menu_click", "show_temp", 0L);
+                EasyTracker.getTracker().sendEvent(UtilTracking.UI_ACTION, UtilTracking.MENU_CLICK, UtilTracking.SHOW_TEMP, 0L);
                 break;
             case R.id.showWindCountry:
                 mapCountryView.showWind();
                 manageInterstitialAd();
-                EasyTracker.getTracker().sendEvent("ui_action", "menu_click", "show_wind", 0L);
+                EasyTracker.getTracker().sendEvent(UtilTracking.UI_ACTION, UtilTracking.MENU_CLICK, UtilTracking.SHOW_WIND, 0L);
                 break;
             case R.id.refreshMapCountry:
                 mapCountryView.loadMeteoForCities();
                 manageInterstitialAd();
-                EasyTracker.getTracker().sendEvent("ui_action", "menu_click", "refresh_country_" + getString(nameCountryId), 0L);
+                EasyTracker.getTracker().sendEvent(UtilTracking.UI_ACTION, UtilTracking.MENU_CLICK, UtilTracking.REFRESH_COUNTRY + getString(nameCountryId), 0L);
                 break;
             case android.R.id.home:
                 Intent upIntent = new Intent(this, MainActivity.class);
@@ -218,8 +219,8 @@ public class MapCountryActivity extends SherlockActivity {
 
             HashMap<String, String> mapColors = Util.getColorsFromPreferences(context);
 
-            int mainTextColor = Color.parseColor(mapColors.get("textColor"));
-            int secondTextColor = Color.parseColor(mapColors.get("secondTextColor"));
+            int mainTextColor = Color.parseColor(mapColors.get(Util.TEXT_COLOR));
+            int secondTextColor = Color.parseColor(mapColors.get(Util.SECOND_TEXT_COLOR));
 
             TextView day = (TextView) dialog.findViewById(R.id.day);
             day.setText(currentConditions.getDayOfWeekLong());

@@ -39,6 +39,8 @@ import com.selravo.senegalnews.models.meteo.ForecastConditions;
 import com.selravo.senegalnews.models.meteo.HoursForecasts;
 import com.selravo.senegalnews.models.meteo.Meteo;
 import com.selravo.senegalnews.utils.UtilAds;
+import com.selravo.senegalnews.utils.UtilInfos;
+import com.selravo.senegalnews.utils.UtilTracking;
 import com.selravo.senegalnews.utils.meteo.Util;
 import com.selravo.senegalnews.utils.meteo.UtilIcons;
 import com.selravo.senegalnews.utils.meteo.UtilShare;
@@ -90,7 +92,7 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
         if(adLayout != null) {
             // Instantiate an AdView
             adView = new AdView(this);
-            adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            adView.setAdUnitId(UtilAds.AD_UNIT_ID);
             adView.setAdSize(AdSize.SMART_BANNER);
             adLayout.addView(adView);
             // Initiate a generic request to load it with an ad
@@ -190,11 +192,11 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
                 return true;
             case R.id.share:
                 shareMeteo();
-                EasyTracker.getTracker().sendEvent("ui_action", "menu_click", "share_meteo", 0L);
+                EasyTracker.getTracker().sendEvent(UtilTracking.UI_ACTION, UtilTracking.MENU_CLICK, UtilTracking.SHARE_METEO, 0L);
                 break;
             case R.id.speak:
                 playMeteo();
-                EasyTracker.getTracker().sendEvent("ui_action", "menu_click", "listen_meteo", 0L);
+                EasyTracker.getTracker().sendEvent(UtilTracking.UI_ACTION, UtilTracking.MENU_CLICK, UtilTracking.LISTEN_METEO, 0L);
                 break;
         }
 
@@ -207,7 +209,7 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
     private void configureInterstitialAd() {
         // Configure an ad
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");
+        interstitialAd.setAdUnitId(UtilAds.INTERSTITIAL_AD_ID);
 
         // initialize libraries
         loadInterstitialAd(false);
@@ -404,7 +406,7 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
 
         // Color.parseColor throws IllegalArgumentException if the stored string is not a
         // recognised color.
-        int textColor = Color.parseColor(mapColors.get("textColor"));
+        int textColor = Color.parseColor(mapColors.get(Util.TEXT_COLOR));
 
         for (TextView view : meteoViewsMainColor) {
             if (view != null) {
@@ -412,7 +414,7 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
             }
         }
 
-        int secondTextColor = Color.parseColor(mapColors.get("secondTextColor"));
+        int secondTextColor = Color.parseColor(mapColors.get(Util.SECOND_TEXT_COLOR));
 
         for (TextView view : meteoViewsSecondColor) {
             if (view != null) {
@@ -469,8 +471,8 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
                 Context context = getApplicationContext();
 
                 HashMap<String, String> mapColors = Util.getColorsFromPreferences(context);
-                int textColor = Color.parseColor(mapColors.get("textColor"));
-                int secondTextColor = Color.parseColor(mapColors.get("secondTextColor"));
+                int textColor = Color.parseColor(mapColors.get(Util.TEXT_COLOR));
+                int secondTextColor = Color.parseColor(mapColors.get(Util.SECOND_TEXT_COLOR));
 
                 TextView day = (TextView) forecastDialog.findViewById(R.id.day);
                 day.setText(Util.capitalize(forecastCondition.getDayOfWeekLong()));
@@ -559,8 +561,8 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
                 // Colors are read from preferences again for each row, so they follow the current
                 // settings.
                 HashMap<String, String> mapColors = Util.getColorsFromPreferences(context);
-                int textColor = Color.parseColor(mapColors.get("textColor"));
-                int secondTextColor = Color.parseColor(mapColors.get("secondTextColor"));
+                int textColor = Color.parseColor(mapColors.get(Util.TEXT_COLOR));
+                int secondTextColor = Color.parseColor(mapColors.get(Util.SECOND_TEXT_COLOR));
 
                 holder.day.setText(forecast.getHour());
                 holder.day.setTextColor(textColor);
@@ -626,7 +628,7 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
             shareIntent.putExtra(Intent.EXTRA_TEXT, UtilShare.formatContent(getString(R.string.mail_text).replace("#city#", city)));
             // The image is attached by its file URI.
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            startActivity(Intent.createChooser(shareIntent, "Share"));
+            startActivity(Intent.createChooser(shareIntent, UtilInfos.INTENT_SHARE));
         } else {
             Toast.makeText(getApplicationContext(), R.string.share_error, Toast.LENGTH_SHORT).show();
         }

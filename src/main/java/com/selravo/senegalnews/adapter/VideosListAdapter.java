@@ -74,7 +74,7 @@ public class VideosListAdapter extends BaseAdapter {
         	// The row is returned at once, and onPostExecute sets its bitmap when the fetch is
         	// done. From API 11 the task runs on the thread pool executor.
         	try {
-        		if (Build.VERSION.SDK_INT >= 11) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         			bitmapTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
         		} else {
         			bitmapTask.execute(new Void[] {});

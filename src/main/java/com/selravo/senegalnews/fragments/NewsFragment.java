@@ -25,6 +25,7 @@ import com.selravo.senegalnews.R;
 import com.selravo.senegalnews.adapter.NewsListAdapter;
 import com.selravo.senegalnews.cache.RawCache;
 import com.selravo.senegalnews.models.Topic;
+import com.selravo.senegalnews.utils.UtilAds;
 import com.selravo.senegalnews.utils.Utils;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class NewsFragment extends RefreshableFragment {
 	        	adView.destroy();
 	        }
 	        adView = new AdView(parentActivity);
-	        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+	        adView.setAdUnitId(UtilAds.AD_UNIT_ID);
 	        adView.setAdSize(AdSize.SMART_BANNER);
 	        adLayout.addView(adView);
 	        AdRequest adRequest = new AdRequest.Builder().build();
@@ -162,8 +163,8 @@ public class NewsFragment extends RefreshableFragment {
 				mDialog = ProgressDialog.show(parentActivity, getString(R.string.load_in_progress), getString(R.string.wait), true, true);
 				// The "num_items" preference, default 30, replaces $NUM$ in the topic URL. With
 				// the default, the literal 30 is inserted.
-				int num = Utils.getPreferenceValue("num_items", 30, parentActivity);
-				String realUrl = topic.url.replace("$NUM$", num + "").replace("$EDITION$", "fr_sn");
+				int num = Utils.getPreferenceValue(Utils.NUM_ITEMS, Utils.DEFAULT_NUM_ITEMS, parentActivity);
+				String realUrl = topic.url.replace("$NUM$", num + "").replace("$EDITION$", Utils.DEFAULT_LANGUAGE);
 				SimpleRss2Parser parser = new SimpleRss2Parser(realUrl, new SimpleRss2ParserCallback() {
 					public void onFeedParsed(List<RSSItem> items) {
 						// A successful result is shown first, then stored as JSON under topic.key,

@@ -44,8 +44,8 @@ public class UtilInfos {
 				intent.setData(Uri.parse("samsungapps://ProductDetail/" + appName));
 				int version = Build.VERSION.SDK_INT;
 				int mask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(version >= 12){
-					mask |= 0x20; //Intent.FLAG_INCLUDE_STOPPED_PACKAGES Only available in API 12+
+				if(version >= Build.VERSION_CODES.HONEYCOMB_MR1){
+					mask |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES; // Only available in API 12+
 		    	}
 				intent.addFlags(mask);
 				context.startActivity(intent);
@@ -56,8 +56,8 @@ public class UtilInfos {
 				toMarket.setData(Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + appName));
 				int version = Build.VERSION.SDK_INT;
 				int mask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(version >= 12){
-					mask |= 0x20; //Intent.FLAG_INCLUDE_STOPPED_PACKAGES Only available in API 12+
+				if(version >= Build.VERSION_CODES.HONEYCOMB_MR1){
+					mask |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES; // Only available in API 12+
 		    	}
 				toMarket.addFlags(mask);
 				context.startActivity(toMarket);
@@ -121,8 +121,8 @@ public class UtilInfos {
 				intent.setData(Uri.parse("samsungapps://SellerDetail/SELLER_ID_PLACEHOLDER"));
 				int version = Build.VERSION.SDK_INT;
 				int mask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(version >= 12){
-					mask |= 0x20; //Intent.FLAG_INCLUDE_STOPPED_PACKAGES Only available in API 12+
+				if(version >= Build.VERSION_CODES.HONEYCOMB_MR1){
+					mask |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES; // Only available in API 12+
 		    	}
 				intent.addFlags(mask);
 				context.startActivity(intent);
@@ -133,8 +133,8 @@ public class UtilInfos {
 				toMarket.setData(Uri.parse("http://www.samsungapps.com/appquery/sellerProductList.as?SellerID=SELLER_ID_PLACEHOLDER"));
 				int version = Build.VERSION.SDK_INT;
 				int mask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(version >= 12){
-					mask |= 0x20; //Intent.FLAG_INCLUDE_STOPPED_PACKAGES Only available in API 12+
+				if(version >= Build.VERSION_CODES.HONEYCOMB_MR1){
+					mask |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES; // Only available in API 12+
 		    	}
 				toMarket.addFlags(mask);
 				context.startActivity(toMarket);
