@@ -467,18 +467,17 @@ public class MeteoActivity extends SherlockActivity implements TextToSpeech.OnIn
 
         if (id == DIALOG_FORECAST_ID && dayId >= 0) {
             if (forecastCondition != null) {
-                Dialog forecastDialog = dialog;
                 Context context = getApplicationContext();
 
                 HashMap<String, String> mapColors = Util.getColorsFromPreferences(context);
                 int textColor = Color.parseColor(mapColors.get(Util.TEXT_COLOR));
                 int secondTextColor = Color.parseColor(mapColors.get(Util.SECOND_TEXT_COLOR));
 
-                TextView day = (TextView) forecastDialog.findViewById(R.id.day);
+                TextView day = (TextView) dialog.findViewById(R.id.day);
                 day.setText(Util.capitalize(forecastCondition.getDayOfWeekLong()));
                 day.setTextColor(textColor);
 
-                ListView list = (ListView) forecastDialog.findViewById(R.id.list);
+                ListView list = (ListView) dialog.findViewById(R.id.list);
                 List<HoursForecasts> hours = forecastCondition.getHoursForecasts();
                 list.setAdapter(new HoursForecastsAdapter(hours));
 

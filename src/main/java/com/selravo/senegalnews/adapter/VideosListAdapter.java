@@ -41,7 +41,7 @@ public class VideosListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mVideos != null ? (Videos) mVideos.get(position) : null;
+		return mVideos != null ? mVideos.get(position) : null;
 	}
 
 	@Override
@@ -67,8 +67,7 @@ public class VideosListAdapter extends BaseAdapter {
 
 				@Override
 				protected Bitmap doInBackground(Void... params) {
-					Bitmap bmp = drawableManager.fetchDrawable(mVideos.get(position).getPicture());
-					return bmp;
+					return drawableManager.fetchDrawable(mVideos.get(position).getPicture());
 				}
         	};
         	// The row is returned at once, and onPostExecute sets its bitmap when the fetch is

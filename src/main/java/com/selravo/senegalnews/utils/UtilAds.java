@@ -65,8 +65,7 @@ public class UtilAds {
 	}
 	
 	public static int randomBetween(int minimum, int maximum) {
-	    int randomNum = RANDOM.nextInt((maximum - minimum) + 1) + minimum;
-	    return randomNum;
+	    return RANDOM.nextInt((maximum - minimum) + 1) + minimum;
 	}
 
 }
