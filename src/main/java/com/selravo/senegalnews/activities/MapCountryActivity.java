@@ -288,8 +288,7 @@ public class MapCountryActivity extends SherlockActivity {
     private void loadInterstitialAd(boolean renew) {
         UtilAds.init(getApplicationContext(), renew);
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

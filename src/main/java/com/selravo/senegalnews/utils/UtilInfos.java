@@ -42,9 +42,8 @@ public class UtilInfos {
 			try {
 	    		Intent intent = new Intent();
 				intent.setData(Uri.parse("samsungapps://ProductDetail/" + appName));
-				int version = Build.VERSION.SDK_INT;
 				int mask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(version >= Build.VERSION_CODES.HONEYCOMB_MR1){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 					mask |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES; // Only available in API 12+
 		    	}
 				intent.addFlags(mask);
@@ -54,9 +53,8 @@ public class UtilInfos {
 	    		// Fall back to the web page
 	    		Intent toMarket = new Intent();
 				toMarket.setData(Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + appName));
-				int version = Build.VERSION.SDK_INT;
 				int mask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(version >= Build.VERSION_CODES.HONEYCOMB_MR1){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 					mask |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES; // Only available in API 12+
 		    	}
 				toMarket.addFlags(mask);
@@ -119,9 +117,8 @@ public class UtilInfos {
 			try {
 	    		Intent intent = new Intent();
 				intent.setData(Uri.parse("samsungapps://SellerDetail/SELLER_ID_PLACEHOLDER"));
-				int version = Build.VERSION.SDK_INT;
 				int mask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(version >= Build.VERSION_CODES.HONEYCOMB_MR1){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 					mask |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES; // Only available in API 12+
 		    	}
 				intent.addFlags(mask);
@@ -131,9 +128,8 @@ public class UtilInfos {
 	    		// Fall back to the web page
 	    		Intent toMarket = new Intent();
 				toMarket.setData(Uri.parse("http://www.samsungapps.com/appquery/sellerProductList.as?SellerID=SELLER_ID_PLACEHOLDER"));
-				int version = Build.VERSION.SDK_INT;
 				int mask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(version >= Build.VERSION_CODES.HONEYCOMB_MR1){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 					mask |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES; // Only available in API 12+
 		    	}
 				toMarket.addFlags(mask);
